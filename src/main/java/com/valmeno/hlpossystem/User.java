@@ -9,8 +9,8 @@ public class User {
 	
 	/**
 	 * Column names in the order the user_values array uses. Value() relies on the two sharing
-	 * positions, so adding, removing or reordering a name here must be matched in user_values and
-	 * in the constructor's array.
+	 * positions, so adding, removing or reordering a name here must be matched in user_values, in
+	 * the constructor's array and in the setters' indexes.
 	 */
 	public static final String USER_COLUMNS[] = {"stu_deviceid",
 		   "stu_userid" ,"stu_password", "stu_salescode","stu_salesname",
@@ -23,7 +23,7 @@ public class User {
 	
 	/**
 	 * This initializer runs before any constructor body, while every field is still null. After
-	 * the no-arg constructor, all 15 entries are therefore null.
+	 * the no-arg constructor, all 15 entries are therefore null until the setters fill them.
 	 */
 	public String user_values[] = {stu_deviceid 
 			,stu_userid ,stu_password, stu_salescode,stu_salesname,stu_phone,stu_region  ,stu_email ,
@@ -94,8 +94,7 @@ public class User {
 	public String Value(String sName)
 	{
 		int ipos=Arrays.asList(User.USER_COLUMNS).indexOf(sName);
-		// This reads user_values, which only the constructor and setUser_values fill. The
-		// per-field setters leave it unchanged.
+		// This reads user_values, which the constructor, setUser_values and the per-field setters fill.
 		return user_values[ipos];
 	}
 
@@ -104,7 +103,7 @@ public class User {
 	}
 
 	public void setStu_deviceid(String stu_deviceid) {
-		this.stu_deviceid = stu_deviceid;
+		this.stu_deviceid = user_values[0] = stu_deviceid;
 	}
 
 	public String getStu_userid() {
@@ -112,7 +111,7 @@ public class User {
 	}
 
 	public void setStu_userid(String stu_userid) {
-		this.stu_userid = stu_userid;
+		this.stu_userid = user_values[1] = stu_userid;
 	}
 
 	public String getStu_password() {
@@ -120,7 +119,7 @@ public class User {
 	}
 
 	public void setStu_password(String stu_password) {
-		this.stu_password = stu_password;
+		this.stu_password = user_values[2] = stu_password;
 	}
 
 	public String getStu_salescode() {
@@ -128,7 +127,7 @@ public class User {
 	}
 
 	public void setStu_salescode(String stu_salescode) {
-		this.stu_salescode = stu_salescode;
+		this.stu_salescode = user_values[3] = stu_salescode;
 	}
 
 	public String getStu_salesname() {
@@ -136,7 +135,7 @@ public class User {
 	}
 
 	public void setStu_salesname(String stu_salesname) {
-		this.stu_salesname = stu_salesname;
+		this.stu_salesname = user_values[4] = stu_salesname;
 	}
 
 	public String getStu_phone() {
@@ -144,7 +143,7 @@ public class User {
 	}
 
 	public void setStu_phone(String stu_phone) {
-		this.stu_phone = stu_phone;
+		this.stu_phone = user_values[5] = stu_phone;
 	}
 
 	public String getStu_region() {
@@ -152,7 +151,7 @@ public class User {
 	}
 
 	public void setStu_region(String stu_region) {
-		this.stu_region = stu_region;
+		this.stu_region = user_values[6] = stu_region;
 	}
 
 	public String getStu_email() {
@@ -160,7 +159,7 @@ public class User {
 	}
 
 	public void setStu_email(String stu_email) {
-		this.stu_email = stu_email;
+		this.stu_email = user_values[7] = stu_email;
 	}
 
 	public String getStu_pricecode() {
@@ -168,7 +167,7 @@ public class User {
 	}
 
 	public void setStu_pricecode(String stu_pricecode) {
-		this.stu_pricecode = stu_pricecode;
+		this.stu_pricecode = user_values[8] = stu_pricecode;
 	}
 
 	public String getStu_comments() {
@@ -176,7 +175,7 @@ public class User {
 	}
 
 	public void setStu_comments(String stu_comments) {
-		this.stu_comments = stu_comments;
+		this.stu_comments = user_values[9] = stu_comments;
 	}
 
 	public String getStu_location() {
@@ -184,7 +183,7 @@ public class User {
 	}
 
 	public void setStu_location(String stu_location) {
-		this.stu_location = stu_location;
+		this.stu_location = user_values[10] = stu_location;
 	}
 
 	public String[] getUser_values() {
@@ -208,7 +207,7 @@ public class User {
 	}
 
 	public void setStu_custno(String stu_custno) {
-		this.stu_custno = stu_custno;
+		this.stu_custno = user_values[11] = stu_custno;
 	}
 
 	
@@ -217,7 +216,7 @@ public class User {
 	}
 
 	public void setStu_username(String stu_username) {
-		this.stu_username = stu_username;
+		this.stu_username = user_values[12] = stu_username;
 	}
 
 	public String getStu_confirmemail() {
@@ -225,7 +224,7 @@ public class User {
 	}
 
 	public void setStu_confirmemail(String stu_confirmemail) {
-		this.stu_confirmemail = stu_confirmemail;
+		this.stu_confirmemail = user_values[13] = stu_confirmemail;
 	}
 
 	public String getStu_usertype() {
@@ -233,7 +232,7 @@ public class User {
 	}
 
 	public void setStu_usertype(String stu_usertype) {
-		this.stu_usertype = stu_usertype;
+		this.stu_usertype = user_values[14] = stu_usertype;
 	}
 
 }
