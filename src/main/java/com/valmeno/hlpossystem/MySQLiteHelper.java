@@ -765,7 +765,7 @@ public class MySQLiteHelper extends SQLiteOpenHelper {
         if (a != null) {
             sb = new StringBuilder(a.length * 3 - 1);
             for(byte b: a) {
-                sb.append(String.format("%02x:", b & 0xff));
+                sb.append(String.format(sb.length() == 0 ? "%02x" : ":%02x", b & 0xff));
             }
         }
 
