@@ -408,8 +408,8 @@ public class MySQLiteHelper extends SQLiteOpenHelper {
         }
         finally
         {
-            in.close();
-            out.close();
+            try { if (in != null) in.close(); }
+            finally { if (out != null) out.close(); }
         }
     }
 

@@ -2,6 +2,7 @@ package com.valmeno.hlpossystem;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -19,6 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
+import java.io.FileNotFoundException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Calendar;
@@ -58,6 +60,7 @@ public class HelperUtilitiesTest {
         File copy = new File(temp.getRoot(), "copy.txt");
         MySQLiteHelper.copyFile(new File(src, "a.txt"), copy);
         assertEquals("alpha", new String(Files.readAllBytes(copy.toPath()), StandardCharsets.UTF_8));
+        assertThrows(FileNotFoundException.class, () -> MySQLiteHelper.copyFile(new File(src, "missing.txt"), copy));
 
         File dst = new File(temp.getRoot(), "dst");
         MySQLiteHelper.copyDirectory(src, dst);
