@@ -724,7 +724,7 @@ public class MySQLiteHelper extends SQLiteOpenHelper {
         } catch (UnknownHostException e) {
             e.printStackTrace();
         }
-        byte[] macAddress = MySQLiteHelper.getMacAddressFromIpv6((Inet6Address) i6a);
+        byte[] macAddress = MySQLiteHelper.getMacAddressFromIpv6(i6a instanceof Inet6Address ? (Inet6Address) i6a : null);
 
         macAddressStr = MySQLiteHelper.byteArrayToHex(macAddress);
 
@@ -782,7 +782,7 @@ public class MySQLiteHelper extends SQLiteOpenHelper {
                 {
 
                     InetAddress inetAddress = enumIpAddr.nextElement();
-                    if (!inetAddress.isLoopbackAddress()) {
+                    if (!inetAddress.isLoopbackAddress() && inetAddress instanceof Inet6Address) {
                         return inetAddress.getHostAddress();
                     }
 

@@ -2,6 +2,7 @@ package com.valmeno.hlpossystem;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -34,6 +35,10 @@ public class DeviceIdentityTest {
         assertNull(MySQLiteHelper.getMacAddressFromIpv6((Inet6Address) InetAddress.getByName("2001:db8::fc:ff:fe00:1")));
         assertNull(MySQLiteHelper.getMacAddressFromIpv6((Inet6Address) InetAddress.getByName("fe80::1")));
         assertNull(MySQLiteHelper.byteArrayToHex(null));
+
+        // this machine's own address, IPv4 first as on most devices: a MAC, or null without a link-local one
+        String own = MySQLiteHelper.macAddress(RuntimeEnvironment.getApplication());
+        assertTrue(own, own == null || own.matches("([0-9a-f]{2}:){5}[0-9a-f]{2}"));
     }
 
     @Test
