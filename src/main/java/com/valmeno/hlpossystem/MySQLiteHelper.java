@@ -672,12 +672,11 @@ public class MySQLiteHelper extends SQLiteOpenHelper {
             // get android device id
             TelephonyManager tManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
             if (tManager != null) {
-                if (ActivityCompat.checkSelfPermission(context, Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
-                    return "";
-                }
-                String tdeviceId= tManager.getDeviceId();
-                if (tdeviceId != null) {
-                    deviceId = tdeviceId;
+                if (ActivityCompat.checkSelfPermission(context, Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED) {
+                    String tdeviceId= tManager.getDeviceId();
+                    if (tdeviceId != null) {
+                        deviceId = tdeviceId;
+                    }
                 }
 
             }

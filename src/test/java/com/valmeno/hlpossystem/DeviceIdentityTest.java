@@ -46,8 +46,11 @@ public class DeviceIdentityTest {
         Application application = RuntimeEnvironment.getApplication();
         shadowOf((TelephonyManager) application.getSystemService(Context.TELEPHONY_SERVICE)).setDeviceId("356938035643809");
 
-        assertEquals("", MySQLiteHelper.deviceID(application));
-        assertEquals("", MySQLiteHelper.global_deviceid);
+        // without the permission, the wlan0 address (none on a machine without wlan0)
+        String wlan0 = MySQLiteHelper.macAddressFromDir(application);
+        assertEquals(wlan0, MySQLiteHelper.deviceID(application));
+        assertEquals(wlan0, MySQLiteHelper.global_deviceid);
+        MySQLiteHelper.global_deviceid = "";
 
         shadowOf(application).grantPermissions(Manifest.permission.READ_PHONE_STATE);
         assertEquals("356938035643809", MySQLiteHelper.deviceID(application));
