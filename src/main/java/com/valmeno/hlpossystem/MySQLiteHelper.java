@@ -222,17 +222,21 @@ public class MySQLiteHelper extends SQLiteOpenHelper {
             if (int_first == 0) { // single number
                 int id_first =context.getResources().getIdentifier("n" +  int_second, "raw", context.getPackageName());
                 mediaPlayer = MediaPlayer.create(context, id_first);
+                mediaPlayer.setOnCompletionListener(MediaPlayer::release);
                 mediaPlayer.start();
             } else if (int_first > 0 && int_second > 0) {
                 int id_second =context.getResources().getIdentifier("n" +  int_second, "raw", context.getPackageName());
                 mediaPlayer_2 = MediaPlayer.create(context, id_second);
+                mediaPlayer_2.setOnCompletionListener(MediaPlayer::release);
                 int id_first = context.getResources().getIdentifier("n" +  int_first, "raw", context.getPackageName());
                 mediaPlayer = MediaPlayer.create(context, id_first);
+                mediaPlayer.setOnCompletionListener(MediaPlayer::release);
                 mediaPlayer.setNextMediaPlayer(mediaPlayer_2);
                 mediaPlayer.start();
             } else if (int_first > 0 && int_second == 0) {
                 int id_first = context.getResources().getIdentifier("n" +  int_first, "raw", context.getPackageName());
                 mediaPlayer = MediaPlayer.create(context, id_first);
+                mediaPlayer.setOnCompletionListener(MediaPlayer::release);
                 mediaPlayer.start();
             }
         }
@@ -577,18 +581,24 @@ public class MySQLiteHelper extends SQLiteOpenHelper {
         {
 
             InputStream in = new FileInputStream(sourceLocation);
-
-            OutputStream out = new FileOutputStream(targetLocation);
-
-            // Copy the bits from instream to outstream
-            byte[] buf = new byte[1024];
-            int len;
-            while ((len = in.read(buf)) > 0)
+            OutputStream out = null;
+            try
             {
-                out.write(buf, 0, len);
+                out = new FileOutputStream(targetLocation);
+
+                // Copy the bits from instream to outstream
+                byte[] buf = new byte[1024];
+                int len;
+                while ((len = in.read(buf)) > 0)
+                {
+                    out.write(buf, 0, len);
+                }
             }
-            in.close();
-            out.close();
+            finally
+            {
+                try { in.close(); }
+                finally { if (out != null) out.close(); }
+            }
         }
     }
 
