@@ -579,26 +579,7 @@ public class MySQLiteHelper extends SQLiteOpenHelper {
         }
         else
         {
-
-            InputStream in = new FileInputStream(sourceLocation);
-            OutputStream out = null;
-            try
-            {
-                out = new FileOutputStream(targetLocation);
-
-                // Copy the bits from instream to outstream
-                byte[] buf = new byte[1024];
-                int len;
-                while ((len = in.read(buf)) > 0)
-                {
-                    out.write(buf, 0, len);
-                }
-            }
-            finally
-            {
-                try { in.close(); }
-                finally { if (out != null) out.close(); }
-            }
+            copyFile(sourceLocation, targetLocation);
         }
     }
 
