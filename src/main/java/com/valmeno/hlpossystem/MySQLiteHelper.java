@@ -74,13 +74,13 @@ public class MySQLiteHelper extends SQLiteOpenHelper {
     }
 
     @Override
-    public void onUpgrade(SQLiteDatabase db, int newVersion, int oldVersion) {
+    public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
 
         db.execSQL("DROP TABLE IF EXISTS " + TABLE_USER);
         onCreateUser(db);
     }
 
-    public void onUpgradeUser(SQLiteDatabase db, int newVersion, int oldVersion) {
+    public void onUpgradeUser(SQLiteDatabase db, int oldVersion, int newVersion) {
         // drop old table
         db.execSQL("DROP TABLE IF EXISTS " + TABLE_USER);
         onCreateUser(db);
