@@ -116,7 +116,7 @@ public class MySQLiteHelper extends SQLiteOpenHelper {
     public void checkIfTableExists() {
         Log.i(TAG, "checkIfTableExists");
 
-        String[] tables = new String[] {"st_user"};
+        String[] tables = new String[] {TABLE_USER};
 
         SQLiteDatabase db = this.getWritableDatabase();
 
