@@ -148,9 +148,7 @@ public class MySQLiteHelper extends SQLiteOpenHelper {
             e.printStackTrace();
         }
 
-        int versionNumber = pinfo.versionCode;
-
-        return versionNumber;
+        return pinfo.versionCode;
     }
 
     public static String App_VersionName(Context context) {
@@ -161,16 +159,14 @@ public class MySQLiteHelper extends SQLiteOpenHelper {
             e.printStackTrace();
         }
 
-        String versionNumber = pinfo.versionName;
-
-        return versionNumber;
+        return pinfo.versionName;
     }
 
     public static String getDbStatus(Context context){
         MySQLiteHelper db = new MySQLiteHelper(context);
 
         // get table contents
-        String contents = "<General>\n" +
+        return "<General>\n" +
                 "DB Version: " + DATABASE_VERSION + " \n" +
                 "App Version: " + App_Version(context) + " \n" +
                 "Data Path: " + getDataRootPath(context) + " \n \n" +
@@ -181,8 +177,6 @@ public class MySQLiteHelper extends SQLiteOpenHelper {
                 "/Doc: " + (MySQLiteHelper.sdCardDocPath(context) == null ? "Error" : MySQLiteHelper.dirFileCount(MySQLiteHelper.sdCardDocPath(context))) + " \n" +
                 "/Cat: " + (MySQLiteHelper.sdCardCatPath(context) == null ? "Error" : MySQLiteHelper.dirFileCount(MySQLiteHelper.sdCardCatPath(context))) + " \n" +
                 "/Upload: " + (MySQLiteHelper.sdCardUploadPath(context) == null ? "Error" : MySQLiteHelper.dirFileCount(MySQLiteHelper.sdCardUploadPath(context))) + " \n";
-
-        return contents;
     }
 
     public static void ringtone(Context context) {
@@ -246,37 +240,29 @@ public class MySQLiteHelper extends SQLiteOpenHelper {
         Display display = activity.getWindowManager().getDefaultDisplay();
         Point size = new Point();
         display.getSize(size);
-        int width = size.x;
-        return width;
+        return size.x;
     }
 
     public static int screenHeight(Activity activity) {
         Display display = activity.getWindowManager().getDefaultDisplay();
         Point size = new Point();
         display.getSize(size);
-        int height = size.y;
-        return height;
+        return size.y;
     }
 
     public static String nowDate() {
         SimpleDateFormat df = new SimpleDateFormat("MM-dd-yy");
-        String formattedDate = df.format(Calendar.getInstance().getTime());
-        // formattedDate have current date/time
-        return formattedDate;
+        return df.format(Calendar.getInstance().getTime());
     }
 
     public static String nowTime() {
         SimpleDateFormat df = new SimpleDateFormat("MM-dd-yy HH:mm:ss");
-        String formattedDate = df.format(Calendar.getInstance().getTime());
-        // formattedDate have current date/time
-        return formattedDate;
+        return df.format(Calendar.getInstance().getTime());
     }
 
     public static String nowSQLiteTime() {
         SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSS");
-        String formattedDate = df.format(Calendar.getInstance().getTime());
-        // formattedDate have current date/time
-        return formattedDate;
+        return df.format(Calendar.getInstance().getTime());
     }
 
     public static Date mdyToDate(String mdy) {
@@ -303,8 +289,7 @@ public class MySQLiteHelper extends SQLiteOpenHelper {
 
     public static String dateToMdy(Date date) {
         SimpleDateFormat fmtOut = new SimpleDateFormat("MM-dd-yyyy");
-        String result = fmtOut.format(date);
-        return result;
+        return fmtOut.format(date);
     }
 
     public static String mdyToYmd(String mdy) {
@@ -707,7 +692,6 @@ public class MySQLiteHelper extends SQLiteOpenHelper {
     }
 
     public static String macAddress(Context context) {
-        String macAddressStr = null;
         InetAddress i6a = null;
         try {
             i6a = InetAddress.getByName(MySQLiteHelper.getLocalIp6Address());
@@ -716,9 +700,7 @@ public class MySQLiteHelper extends SQLiteOpenHelper {
         }
         byte[] macAddress = MySQLiteHelper.getMacAddressFromIpv6(i6a instanceof Inet6Address ? (Inet6Address) i6a : null);
 
-        macAddressStr = MySQLiteHelper.byteArrayToHex(macAddress);
-
-        return macAddressStr;
+        return MySQLiteHelper.byteArrayToHex(macAddress);
     }
 
     public static String macAddressFromDir(Context context) {
