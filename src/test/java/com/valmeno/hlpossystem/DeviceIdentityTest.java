@@ -36,7 +36,7 @@ public class DeviceIdentityTest {
         assertNull(MySQLiteHelper.getMacAddressFromIpv6((Inet6Address) InetAddress.getByName("fe80::1")));
         assertNull(MySQLiteHelper.byteArrayToHex(null));
 
-        // this machine's own address, IPv4 first as on most devices: a MAC, or null without a link-local one
+        // this machine's own address: a MAC, or null without a link-local IPv6 address
         String own = MySQLiteHelper.macAddress(RuntimeEnvironment.getApplication());
         assertTrue(own, own == null || own.matches("([0-9a-f]{2}:){5}[0-9a-f]{2}"));
     }
